@@ -1,0 +1,10 @@
+package dev.symerex.rgb.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RgbgBlock extends Block {
+    public RgbgBlock() {
+        super(BlockBehaviour.Properties.m_284310_());
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Brigadier's StringArgumentType, greedy kind: the rest of the command line.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public final class StringArgumentType implements ArgumentType<String> {
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(StringReader reader) {
+        return reader.readRemaining();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ItemStack (class_1799): the item in a hand, passed through.
+package net.minecraft;
+
+public class class_1799 {
+    public class_1799(class_1792 item) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockBehaviour (Forge side) and its Properties, a plain holder.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    protected BlockBehaviour(Properties properties) {
+    }
+
+    public static class Properties {
+        public static Properties m_284310_() {
+            return new Properties();
+        }
+    }
+}
