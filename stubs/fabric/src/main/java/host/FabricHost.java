@@ -23,6 +23,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -262,20 +263,19 @@ public class FabricHost {
         List<String> lines = Files.readAllLines(file);
         serverWorld.clear();
         int loaded = 0;
-        for (String line : lines) {
+        for (String line : lines.stream().filter(line -> !line.isBlank()).toList()) {
             String[] words = line.trim().split(" ", 5);
-            class_2248 block = words.length < 4 ? null : class_7923.field_41175.get(class_2960.parse(words[3]));
-            if (block == null) {
-                if (!line.isBlank()) {
-                    println("Skipped unknown block: " + line);
+            try {
+                class_2248 block = Objects.requireNonNull(class_7923.field_41175.get(class_2960.parse(words[3])), "unknown block");
+                class_2487 data = words.length > 4 ? class_2487.parse(words[4]) : new class_2487();
+                class_2586 blockEntity = place(pos(words, 0), block);
+                if (blockEntity != null) {
+                    blockEntity.read(data);
                 }
-                continue;
+                loaded++;
+            } catch (RuntimeException e) {
+                println("Skipped " + line + " (" + e.getMessage() + ")");
             }
-            class_2586 blockEntity = place(pos(words, 0), block);
-            if (blockEntity != null && words.length > 4) {
-                blockEntity.read(class_2487.parse(words[4]));
-            }
-            loaded++;
         }
         println("Loaded " + loaded + " blocks from " + file);
     }
@@ -345,6 +345,8 @@ public class FabricHost {
      */
     private void printFaces(List<float[]> vertices) {
         class_1059 atlas = class_310.method_1551().method_72703().method_73025(class_2960.method_60655("minecraft", "blocks"));
+        // Each quad as {face, left, right, top, bottom, u, v}: its face's index in FACES (-1 for
+        // none), its extent across that face from 0 to 1, and its centre in the atlas.
         List<float[]> quads = new ArrayList<>();
         float smallest = 1.0f;
         for (int i = 0; i + 3 < vertices.size(); i += 4) {

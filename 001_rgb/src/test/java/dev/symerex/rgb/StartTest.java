@@ -3,12 +3,14 @@ package dev.symerex.rgb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.symerex.rgb.blockentities.HighResRGBScreenBlockEntity;
 import dev.symerex.rgb.blockentities.RGB1pxBlockEntity;
 import dev.symerex.rgb.blockentities.RGBScreenBlockEntity;
 import dev.symerex.rgb.blockentities.UHDRGBScreenBlockEntity;
+import dev.symerex.rgb.init.ModBlockEntities;
 import dev.symerex.rgb.init.ModBlocks;
 
 import host.FabricHost;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import net.minecraft.class_1747;
 import net.minecraft.class_2338;
+import net.minecraft.class_2591;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
@@ -57,10 +60,19 @@ class StartTest {
         screens.forEach((path, type) -> {
             String out = host.execute("setblock 0 64 0 rgbscreen:" + path);
             assertEquals("Placed rgbscreen:" + path + " at 0, 64, 0 with block entity " + type.getName(), out.trim());
-            class_2960 id = class_2960.method_60655("rgbscreen", path);
-            assertTrue(class_7923.field_41178.get(id) instanceof class_1747 item && item.getBlock() == class_7923.field_41175.get(id), path);
         });
-        assertEquals(ModBlocks.RGB_1PX, class_7923.field_41175.get(ModBlocks.RGB_1PX_ID));
+        Map<class_2960, class_1747> items = Map.of(
+                ModBlocks.RGB_SCREEN_ID, ModBlocks.RGB_SCREEN_ITEM,
+                ModBlocks.HIGH_RES_RGB_SCREEN_ID, ModBlocks.HIGH_RES_RGB_SCREEN_ITEM,
+                ModBlocks.UHD_RGB_SCREEN_ID, ModBlocks.UHD_RGB_SCREEN_ITEM,
+                ModBlocks.RGB_1PX_ID, ModBlocks.RGB_1PX_ITEM);
+        items.forEach((id, item) -> assertSame(item, class_7923.field_41178.get(id), id.toString()));
+        Map<class_2960, class_2591<?>> types = Map.of(
+                ModBlocks.RGB_SCREEN_ID, ModBlockEntities.RGB_SCREEN,
+                ModBlocks.HIGH_RES_RGB_SCREEN_ID, ModBlockEntities.HIGH_RES_RGB_SCREEN,
+                ModBlocks.UHD_RGB_SCREEN_ID, ModBlockEntities.UHD_RGB_SCREEN,
+                ModBlocks.RGB_1PX_ID, ModBlockEntities.RGB_1PX);
+        types.forEach((id, type) -> assertSame(type, class_7923.field_41181.get(id), id.toString()));
     }
 
     @Test
