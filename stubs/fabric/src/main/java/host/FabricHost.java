@@ -340,8 +340,9 @@ public class FabricHost {
     }
 
     /**
-     * Prints each side face as a viewer outside it sees it: column 0 at the left, row 0 at the top,
-     * one cell as wide as the smallest quad, a letter per sprite and '.' where nothing is drawn.
+     * Prints each side face as a viewer outside it sees it, back faces culled: column 0 at the left,
+     * row 0 at the top, one cell as wide as the smallest quad, a letter per sprite and '.' where
+     * nothing is drawn.
      */
     private void printFaces(List<float[]> vertices) {
         class_1059 atlas = class_310.method_1551().method_72703().method_73025(class_2960.method_60655("minecraft", "blocks"));
@@ -366,7 +367,13 @@ public class FabricHost {
                 quad[5] += vertex[3] / 4;
                 quad[6] += vertex[4] / 4;
             }
-            if (quad[0] >= 0) {
+            // The cutout layer culls back faces: a quad shows from outside only when its corners
+            // wind counter-clockwise there, so that their cross product points out of the block.
+            float[] a = vertices.get(i), b = vertices.get(i + 1), c = vertices.get(i + 2);
+            float windingX = (b[1] - a[1]) * (c[2] - a[2]) - (b[2] - a[2]) * (c[1] - a[1]);
+            float windingZ = (b[0] - a[0]) * (c[1] - a[1]) - (b[1] - a[1]) * (c[0] - a[0]);
+            float outward = quad[0] == 0 ? -windingZ : quad[0] == 1 ? windingZ : quad[0] == 2 ? windingX : -windingX;
+            if (quad[0] >= 0 && outward > 0) {
                 quads.add(quad);
                 smallest = Math.min(smallest, Math.min(quad[2] - quad[1], quad[4] - quad[3]));
             }

@@ -157,9 +157,9 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 						// North is mirrored in X (1 - x) so that, seen from outside, column 0 is
 						// on the viewer's left as it is on the other faces.
 						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX1, 1.0f - pixelY1, offsetZ, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX2, 1.0f - pixelY1, offsetZ, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX2, 1.0f - pixelY2, offsetZ, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX1, 1.0f - pixelY2, offsetZ, u1, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX2, 1.0f - pixelY2, offsetZ, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f - pixelX2, 1.0f - pixelY1, offsetZ, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 					}
 					case field_11035 -> {
 						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, pixelX1, 1.0f - pixelY1, offsetZ, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
@@ -177,9 +177,9 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 					// viewer's left.
 					case field_11034 -> {
 						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY1, 1.0f - pixelX1, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY1, 1.0f - pixelX2, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY2, 1.0f - pixelX2, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY2, 1.0f - pixelX1, u1, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY2, 1.0f - pixelX2, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+						RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f - pixelY1, 1.0f - pixelX2, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 					}
 					// Faces other than the four sides draw nothing.
 					default -> {

@@ -123,9 +123,9 @@ public class RGB1pxRenderer implements class_827<RGB1pxBlockEntity, RGB1pxRender
 		switch (face) {
 			case field_11043 -> {
 				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f, 1.0f, offsetZ, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 0.0f, 1.0f, offsetZ, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 0.0f, 0.0f, offsetZ, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 1.0f, 0.0f, offsetZ, u1, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 0.0f, 0.0f, offsetZ, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 0.0f, 1.0f, offsetZ, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 			}
 			case field_11035 -> {
 				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, 0.0f, 1.0f, offsetZ, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
@@ -141,9 +141,9 @@ public class RGB1pxRenderer implements class_827<RGB1pxBlockEntity, RGB1pxRender
 			}
 			case field_11034 -> {
 				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f, 1.0f, u1, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f, 0.0f, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
-				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 0.0f, 0.0f, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 0.0f, 1.0f, u1, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 0.0f, 0.0f, u2, v2, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
+				RGBScreenRenderer.addVertex(vertexConsumer, matrixEntry, offsetX, 1.0f, 0.0f, u2, v1, normalX, normalY, normalZ, FULL_BRIGHT_LIGHT, combinedOverlay, r, g, b);
 			}
 			// Faces other than the four sides draw nothing.
 			default -> {

@@ -181,9 +181,9 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
                 switch (direction) {
                     case field_11043 -> { // North face.
                         addVertex(buffer, pose, 1.0f - u0, 1.0f - v0, z0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
-                        addVertex(buffer, pose, 1.0f - u1, 1.0f - v0, z0, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
-                        addVertex(buffer, pose, 1.0f - u1, 1.0f - v1, z0, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
                         addVertex(buffer, pose, 1.0f - u0, 1.0f - v1, z0, texU0, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
+                        addVertex(buffer, pose, 1.0f - u1, 1.0f - v1, z0, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
+                        addVertex(buffer, pose, 1.0f - u1, 1.0f - v0, z0, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
                     }
                     case field_11035 -> { // South face.
                         addVertex(buffer, pose, u0, 1.0f - v0, z0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
@@ -199,9 +199,9 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
                     }
                     case field_11034 -> { // East face.
                         addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
-                        addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u1, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
-                        addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u1, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
                         addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u0, texU0, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
+                        addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u1, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
+                        addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u1, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, r, g, b);
                     }
                     default -> {
                     }

@@ -233,9 +233,9 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
                 switch (direction) {
                     case field_11043 -> {
                         RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u0, 1.0f - v0, z0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
-                        RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u1, 1.0f - v0, z0, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
-                        RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u1, 1.0f - v1, z0, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
                         RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u0, 1.0f - v1, z0, texU0, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
+                        RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u1, 1.0f - v1, z0, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
+                        RGBScreenRenderer.addVertex(buffer, pose, 1.0f - u1, 1.0f - v0, z0, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
                     }
                     case field_11035 -> {
                         RGBScreenRenderer.addVertex(buffer, pose, u0, 1.0f - v0, z0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
@@ -251,9 +251,9 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
                     }
                     case field_11034 -> {
                         RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u0, texU0, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
-                        RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u1, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
-                        RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u1, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
                         RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u0, texU0, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
+                        RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v1, 1.0f - u1, texU1, texV1, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
+                        RGBScreenRenderer.addVertex(buffer, pose, x0, 1.0f - v0, 1.0f - u1, texU1, texV0, nx, ny, nz, FULL_BRIGHT_LIGHT, packedOverlay, 255, 255, 255);
                     }
                     default -> {
                     }
