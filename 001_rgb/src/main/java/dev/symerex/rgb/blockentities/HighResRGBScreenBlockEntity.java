@@ -360,8 +360,7 @@ public class HighResRGBScreenBlockEntity extends class_2586 {
         frames.clear();
         view.method_71439("frameCount").ifPresent(count -> {
             for (int i = 0; i < count; i++) {
-                final int frameIndex = i;
-                view.method_71442("frame_" + frameIndex).ifPresent(frameData -> {
+                view.method_71442("frame_" + i).ifPresent(frameData -> {
                     if (frameData.length == SCREEN_WIDTH * SCREEN_HEIGHT) {
                         frames.add(frameData);
                     }

@@ -329,8 +329,7 @@ public class UHDRGBScreenBlockEntity extends class_2586 {
 
         view.method_71439("frameCount").ifPresent(count -> {
             for (int i = 0; i < count; i++) {
-                int frameIndex = i;
-                view.method_71442("frame_" + frameIndex).ifPresent(frameData -> {
+                view.method_71442("frame_" + i).ifPresent(frameData -> {
                     // A missing or wrong-sized frame is skipped, so later frames shift down one
                     // index.
                     if (frameData.length == (SCREEN_WIDTH * SCREEN_HEIGHT)) {
