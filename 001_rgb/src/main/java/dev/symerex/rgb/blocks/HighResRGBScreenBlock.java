@@ -89,28 +89,28 @@ public class HighResRGBScreenBlock extends class_2248 implements class_2343 {
             // bottom fall to default and pass.
             switch (hit.method_17780()) {
                 case field_11043:
-                    pixelX = (int) ((1.0 - relX) * 16);
-                    pixelY = (int) ((1.0 - relY) * 16);
+                    pixelX = (int) ((1.0 - relX) * HighResRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * HighResRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11035:
-                    pixelX = (int) (relX * 16);
-                    pixelY = (int) ((1.0 - relY) * 16);
+                    pixelX = (int) (relX * HighResRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * HighResRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11039:
-                    pixelX = (int) (relZ * 16);
-                    pixelY = (int) ((1.0 - relY) * 16);
+                    pixelX = (int) (relZ * HighResRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * HighResRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11034:
-                    pixelX = (int) ((1.0 - relZ) * 16);
-                    pixelY = (int) ((1.0 - relY) * 16);
+                    pixelX = (int) ((1.0 - relZ) * HighResRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * HighResRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 default:
                     return class_1269.field_5811;
             }
 
             // A hit exactly on an edge gives 1.0 * 16 = 16, one past the last cell.
-            pixelX = Math.max(0, Math.min(pixelX, 15));
-            pixelY = Math.max(0, Math.min(pixelY, 15));
+            pixelX = Math.max(0, Math.min(pixelX, HighResRGBScreenBlockEntity.SCREEN_WIDTH - 1));
+            pixelY = Math.max(0, Math.min(pixelY, HighResRGBScreenBlockEntity.SCREEN_HEIGHT - 1));
 
             rgbScreen.cyclePixel(pixelX, pixelY);
             return class_1269.field_52422;

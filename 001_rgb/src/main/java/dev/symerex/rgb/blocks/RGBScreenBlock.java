@@ -70,28 +70,28 @@ public class RGBScreenBlock extends class_2248 implements class_2343 {
             // column 1. Rows count down from the top. Top and bottom fall to default and pass.
             switch (hit.method_17780()) {
                 case field_11043:
-                    pixelX = (int) ((1.0 - relX) * 3);
-                    pixelY = (int) ((1.0 - relY) * 3);
+                    pixelX = (int) ((1.0 - relX) * RGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * RGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11035:
-                    pixelX = (int) (relX * 3);
-                    pixelY = (int) ((1.0 - relY) * 3);
+                    pixelX = (int) (relX * RGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * RGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11039:
-                    pixelX = (int) (relZ * 3);
-                    pixelY = (int) ((1.0 - relY) * 3);
+                    pixelX = (int) (relZ * RGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * RGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11034:
-                    pixelX = (int) ((1.0 - relZ) * 3);
-                    pixelY = (int) ((1.0 - relY) * 3);
+                    pixelX = (int) ((1.0 - relZ) * RGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * RGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 default:
                     return class_1269.field_5811;
             }
 
             // An edge hit gives 3, one past the last cell, so both values are held to 0..2.
-            pixelX = Math.max(0, Math.min(pixelX, 2));
-            pixelY = Math.max(0, Math.min(pixelY, 2));
+            pixelX = Math.max(0, Math.min(pixelX, RGBScreenBlockEntity.SCREEN_WIDTH - 1));
+            pixelY = Math.max(0, Math.min(pixelY, RGBScreenBlockEntity.SCREEN_HEIGHT - 1));
 
             rgbScreen.cyclePixel(pixelX, pixelY);
             return class_1269.field_52422;

@@ -94,28 +94,28 @@ public class UHDRGBScreenBlock extends class_2248 implements class_2343 {
             // pass.
             switch (hit.method_17780()) {
                 case field_11043:
-                    pixelX = (int) ((1.0 - relX) * 64);
-                    pixelY = (int) ((1.0 - relY) * 64);
+                    pixelX = (int) ((1.0 - relX) * UHDRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * UHDRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11035:
-                    pixelX = (int) (relX * 64);
-                    pixelY = (int) ((1.0 - relY) * 64);
+                    pixelX = (int) (relX * UHDRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * UHDRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11039:
-                    pixelX = (int) (relZ * 64);
-                    pixelY = (int) ((1.0 - relY) * 64);
+                    pixelX = (int) (relZ * UHDRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * UHDRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 case field_11034:
-                    pixelX = (int) ((1.0 - relZ) * 64);
-                    pixelY = (int) ((1.0 - relY) * 64);
+                    pixelX = (int) ((1.0 - relZ) * UHDRGBScreenBlockEntity.SCREEN_WIDTH);
+                    pixelY = (int) ((1.0 - relY) * UHDRGBScreenBlockEntity.SCREEN_HEIGHT);
                     break;
                 default:
                     return class_1269.field_5811;
             }
 
             // An edge hit can give 64, so both values are held to 0..63.
-            pixelX = Math.max(0, Math.min(pixelX, 63));
-            pixelY = Math.max(0, Math.min(pixelY, 63));
+            pixelX = Math.max(0, Math.min(pixelX, UHDRGBScreenBlockEntity.SCREEN_WIDTH - 1));
+            pixelY = Math.max(0, Math.min(pixelY, UHDRGBScreenBlockEntity.SCREEN_HEIGHT - 1));
 
             // cyclePixel itself marks the entity and syncs, so nothing more is needed here.
             uhdScreen.cyclePixel(pixelX, pixelY);

@@ -237,7 +237,7 @@ public class RGBScreenCommands {
             byte[] decoded = Base64.getDecoder().decode(data);
             // Exactly 256 bytes are required, one per pixel of a 16 by 16 grid. Any other length
             // is rejected before a single pixel changes.
-            if (decoded.length != 256) {
+            if (decoded.length != HighResRGBScreenBlockEntity.SCREEN_WIDTH * HighResRGBScreenBlockEntity.SCREEN_HEIGHT) {
                 context.getSource().method_9213(class_2561.method_43470("Invalid data length. Expected 256 bytes, got " + decoded.length));
                 return 0;
             }
@@ -246,8 +246,8 @@ public class RGBScreenCommands {
             for (int i = 0; i < decoded.length; i++) {
                 // Pixels are filled in row-major order: byte 17 goes to x = 1, y = 1, and byte 255
                 // to x = 15, y = 15.
-                int x = i % 16;
-                int y = i / 16;
+                int x = i % HighResRGBScreenBlockEntity.SCREEN_WIDTH;
+                int y = i / HighResRGBScreenBlockEntity.SCREEN_WIDTH;
                 // The mask keeps ids in 0..7 and also drops the sign that Java bytes carry, so a
                 // byte of -1 yields 7.
                 int colorId = decoded[i] & 0b111; // Only use lower 3 bits
