@@ -46,15 +46,15 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 
 	@Environment(EnvType.CLIENT)
 	public static class HighResRGBScreenRenderState extends class_11954 {
-		public RGBScreenBlockEntity.PixelColor[][] screen = new RGBScreenBlockEntity.PixelColor[16][16];
+		public RGBScreenBlockEntity.PixelColor[][] screen = new RGBScreenBlockEntity.PixelColor[HighResRGBScreenBlockEntity.SCREEN_WIDTH][HighResRGBScreenBlockEntity.SCREEN_HEIGHT];
 		
 		/**
 		 * Every pixel starts as OFF, so no entry in the grid is ever null when the render pass
 		 * reads it.
 		 */
 		public HighResRGBScreenRenderState() {
-			for (int x = 0; x < 16; x++) {
-				for (int y = 0; y < 16; y++) {
+			for (int x = 0; x < HighResRGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+				for (int y = 0; y < HighResRGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
 					screen[x][y] = RGBScreenBlockEntity.PixelColor.OFF;
 				}
 			}
@@ -74,8 +74,8 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 		class_827.super.method_74331(blockEntity, state, tickProgress, cameraPos, crumblingOverlay);
 		// Copy all 256 pixels into the state; the render pass reads only this snapshot, never the
 		// block entity.
-		for (int x = 0; x < 16; x++) {
-			for (int y = 0; y < 16; y++) {
+		for (int x = 0; x < HighResRGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+			for (int y = 0; y < HighResRGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
 				state.screen[x][y] = blockEntity.getPixel(x, y);
 			}
 		}
@@ -98,7 +98,7 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 		float normalY = 0.0f;
 		float normalZ = 0.0f;
 		// Pixel x spans x/16 to (x+1)/16; for x = 3 that is 0.1875 to 0.25.
-		float tileSize = 1.0f / 16.0f; // 16 pixels per edge
+		float tileSize = 1.0f / HighResRGBScreenBlockEntity.SCREEN_WIDTH;
 
 		// Faces: field_11043 north, field_11035 south, field_11039 west, field_11034 east
 		switch (face) {
@@ -123,8 +123,8 @@ public class HighResRGBScreenRenderer implements class_827<HighResRGBScreenBlock
 		}
 
 		// Render each pixel as a smaller quad
-		for (int x = 0; x < 16; x++) {
-			for (int y = 0; y < 16; y++) {
+		for (int x = 0; x < HighResRGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+			for (int y = 0; y < HighResRGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
 				RGBScreenBlockEntity.PixelColor pixelColor = renderState.screen[x][y];
 				// OFF pixels emit no quad, so that spot of the block face stays uncovered.
 				if (pixelColor == RGBScreenBlockEntity.PixelColor.OFF) {

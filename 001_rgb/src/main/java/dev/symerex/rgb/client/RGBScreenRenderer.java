@@ -32,11 +32,11 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
          * state rendered before any extraction draws nothing.
          */
         public RGBScreenBlockEntity.PixelColor[][] screen
-                = new RGBScreenBlockEntity.PixelColor[3][3];
+                = new RGBScreenBlockEntity.PixelColor[RGBScreenBlockEntity.SCREEN_WIDTH][RGBScreenBlockEntity.SCREEN_HEIGHT];
 
         public RGBScreenRenderState() {
-            for (int x = 0; x < 3; x++) {
-                for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < RGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+                for (int y = 0; y < RGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
                     screen[x][y] = RGBScreenBlockEntity.PixelColor.OFF;
                 }
             }
@@ -90,8 +90,8 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
         class_827.super.method_74331(blockEntity, state, tickProgress, cameraPos, crumblingOverlay);
 
         // Copying the pixels here means drawing reads only this snapshot, never the block entity.
-        for (int x = 0; x < 3; x++) {
-            for (int y = 0; y < 3; y++) {
+        for (int x = 0; x < RGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+            for (int y = 0; y < RGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
                 state.screen[x][y] = blockEntity.getPixel(x, y);
             }
         }
@@ -127,7 +127,7 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
     ) {
         float x0 = 0.0f, z0 = 0.0f;
         float nx = 0.0f, ny = 0.0f, nz = 0.0f;
-        float pixelSize = 1.0f / 3;
+        float pixelSize = 1.0f / RGBScreenBlockEntity.SCREEN_WIDTH;
 
         switch (direction) {
             case field_11043 -> { // North face.
@@ -150,8 +150,8 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
             }
         }
 
-        for (int px = 0; px < 3; px++) {
-            for (int py = 0; py < 3; py++) {
+        for (int px = 0; px < RGBScreenBlockEntity.SCREEN_WIDTH; px++) {
+            for (int py = 0; py < RGBScreenBlockEntity.SCREEN_HEIGHT; py++) {
                 RGBScreenBlockEntity.PixelColor color = renderState.screen[px][py];
                 // OFF cells emit no quad, and the block's own face shows through there.
                 if (color == RGBScreenBlockEntity.PixelColor.OFF) {
@@ -211,7 +211,7 @@ public class RGBScreenRenderer implements class_827<RGBScreenBlockEntity, RGBScr
     }
 
     /**
-     * Shared by both screen renderers; this writes one vertex with full alpha.
+     * Shared by all four screen renderers; this writes one vertex with full alpha.
      */
     public static void addVertex(class_4588 buffer, class_4587.class_4665 pose, float x, float y, float z,
             float u, float v, float nx, float ny, float nz, int light, int packedOverlay, int r, int g, int b) {

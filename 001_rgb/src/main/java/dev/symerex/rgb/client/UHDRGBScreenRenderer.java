@@ -32,7 +32,7 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
          * draws nothing.
          */
         public RGBScreenBlockEntity.PixelColor[][] screen
-                = new RGBScreenBlockEntity.PixelColor[64][64];
+                = new RGBScreenBlockEntity.PixelColor[UHDRGBScreenBlockEntity.SCREEN_WIDTH][UHDRGBScreenBlockEntity.SCREEN_HEIGHT];
         /**
          * These start at distance 0 and a zero direction, so a state drawn before extraction
          * selects full detail on all four faces.
@@ -41,8 +41,8 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
         public class_243 cameraDirection = class_243.field_1353;
 
         public UHDRGBScreenRenderState() {
-            for (int x = 0; x < 64; x++) {
-                for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < UHDRGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+                for (int y = 0; y < UHDRGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
                     screen[x][y] = RGBScreenBlockEntity.PixelColor.OFF;
                 }
             }
@@ -94,8 +94,8 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
 
         // This makes 4096 getPixel calls per block per frame; the render pass reads only this
         // copy.
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
+        for (int x = 0; x < UHDRGBScreenBlockEntity.SCREEN_WIDTH; x++) {
+            for (int y = 0; y < UHDRGBScreenBlockEntity.SCREEN_HEIGHT; y++) {
                 state.screen[x][y] = blockEntity.getPixel(x, y);
             }
         }
@@ -176,7 +176,7 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
         float x0 = 0.0f, z0 = 0.0f;
         float nx = 0.0f, ny = 0.0f, nz = 0.0f;
         // One LOD block in block units, for example 4 / 64 = 0.0625 at step 4.
-        float pixelSize = lodStep / 64.0f;
+        float pixelSize = (float) lodStep / UHDRGBScreenBlockEntity.SCREEN_WIDTH;
 
         switch (direction) {
             case field_11043 -> {
@@ -201,8 +201,8 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
 
         // px and py stay multiples of lodStep, so each quad starts on its block's top-left source
         // pixel.
-        for (int px = 0; px < 64; px += lodStep) {
-            for (int py = 0; py < 64; py += lodStep) {
+        for (int px = 0; px < UHDRGBScreenBlockEntity.SCREEN_WIDTH; px += lodStep) {
+            for (int py = 0; py < UHDRGBScreenBlockEntity.SCREEN_HEIGHT; py += lodStep) {
                 // Get the dominant color for this LOD block.
                 RGBScreenBlockEntity.PixelColor color = sampleLodPixel(
                         renderState.screen, px, py, lodStep
@@ -218,10 +218,10 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
 
                 // For px = 8 and lodStep = 4 the quad spans u 0.125 to 0.1875, covering four
                 // source columns.
-                float u0 = px / 64.0f;
-                float u1 = (px + lodStep) / 64.0f;
-                float v0 = py / 64.0f;
-                float v1 = (py + lodStep) / 64.0f;
+                float u0 = (float) px / UHDRGBScreenBlockEntity.SCREEN_WIDTH;
+                float u1 = (float) (px + lodStep) / UHDRGBScreenBlockEntity.SCREEN_WIDTH;
+                float v0 = (float) py / UHDRGBScreenBlockEntity.SCREEN_HEIGHT;
+                float v1 = (float) (py + lodStep) / UHDRGBScreenBlockEntity.SCREEN_HEIGHT;
 
                 float texU0 = sprite.method_4594();
                 float texV0 = sprite.method_4593();
@@ -280,8 +280,8 @@ public class UHDRGBScreenRenderer implements class_827<UHDRGBScreenBlockEntity, 
         int[] colorCounts = new int[8];
         // Clamping keeps the block inside the 64x64 grid for a step that does not divide 64. With
         // steps 1, 2, 4 and 8 it never trims anything.
-        int maxX = Math.min(startX + lodStep, 64);
-        int maxY = Math.min(startY + lodStep, 64);
+        int maxX = Math.min(startX + lodStep, UHDRGBScreenBlockEntity.SCREEN_WIDTH);
+        int maxY = Math.min(startY + lodStep, UHDRGBScreenBlockEntity.SCREEN_HEIGHT);
 
         for (int x = startX; x < maxX; x++) {
             for (int y = startY; y < maxY; y++) {
